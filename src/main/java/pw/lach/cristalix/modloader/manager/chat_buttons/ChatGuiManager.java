@@ -24,7 +24,7 @@ public class ChatGuiManager {
             instance = new ChatGuiManager();
         } catch (Throwable e) {
             // Hand the failure to the shared error handler, then rethrow it
-            Object handler = SharedValueHolder.errorConsumer;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) {
                 ((Consumer<Throwable>) handler).accept(e);
             }

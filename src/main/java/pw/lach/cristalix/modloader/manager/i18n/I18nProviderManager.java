@@ -19,7 +19,7 @@ public class I18nProviderManager {
         try {
             instance = new I18nProviderManager();
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.value;
+            Object handler = SharedValueHolder.sharedValue;
             if(handler != null) {
                 ((Consumer) handler).accept(e);
             }
@@ -34,7 +34,7 @@ public class I18nProviderManager {
         try {
             return translateKeyPrivate(key) != null;
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.value;
+            Object handler = SharedValueHolder.sharedValue;
             if(handler != null) {
                 ((Consumer) handler).accept(e);
             }
@@ -56,7 +56,7 @@ public class I18nProviderManager {
             }
             return null;
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.value;
+            Object handler = SharedValueHolder.sharedValue;
             if(handler != null) {
                 ((Consumer) handler).accept(e);
             }

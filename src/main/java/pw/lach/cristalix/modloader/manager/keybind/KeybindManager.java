@@ -63,7 +63,7 @@ public class KeybindManager {
             profileLists.add(newProfileList);
             syncConfigWithVanilla();
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.value;
+            Object handler = SharedValueHolder.sharedValue;
             if(handler != null) {
                 ((Consumer) handler).accept(e);
             }
@@ -119,7 +119,7 @@ public class KeybindManager {
                 }
             }
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.value;
+            Object handler = SharedValueHolder.sharedValue;
             if(handler != null) {
                 ((Consumer) handler).accept(e);
             }
@@ -145,7 +145,7 @@ public class KeybindManager {
                 }
                 return found.name;
             } catch (Throwable e) {
-                Object handler = SharedValueHolder.value;
+                Object handler = SharedValueHolder.sharedValue;
                 if(handler != null) {
                     ((Consumer) handler).accept(e);
                 }
@@ -155,6 +155,7 @@ public class KeybindManager {
 
         this.gameSettings = gameSettings;
         KeybindManager.instance = this;
+        profileLists.add(this.userConfigManager.userProfiles);
         this.userConfigManager.loadConfig();
         isOptionsTxtLoaded = true;
     }
@@ -211,7 +212,7 @@ public class KeybindManager {
                 }
             }
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.value;
+            Object handler = SharedValueHolder.sharedValue;
             if(handler != null) {
                 ((Consumer) handler).accept(e);
             }
@@ -227,7 +228,7 @@ public class KeybindManager {
         try {
             return "key.custom." + profile.id + "." + keyBinding.id;
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.value;
+            Object handler = SharedValueHolder.sharedValue;
             if(handler != null) {
                 ((Consumer) handler).accept(e);
             }
@@ -278,7 +279,7 @@ public class KeybindManager {
                 mc.displayGuiScreen(new GuiControls(((GuiControls)currentScreen).parentScreen, gameSettings));
             }
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.value;
+            Object handler = SharedValueHolder.sharedValue;
             if(handler != null) {
                 ((Consumer) handler).accept(e);
             }
@@ -298,14 +299,14 @@ public class KeybindManager {
                 }
                 userConfigManager.save();
             } catch (Exception e) {
-                Object handler = SharedValueHolder.value;
+                Object handler = SharedValueHolder.sharedValue;
                 if(handler != null) {
                     ((Consumer) handler).accept(e);
                 }
                 e.printStackTrace();
             }
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.value;
+            Object handler = SharedValueHolder.sharedValue;
             if(handler != null) {
                 ((Consumer) handler).accept(e);
             }

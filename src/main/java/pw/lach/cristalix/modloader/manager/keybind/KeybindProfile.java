@@ -43,7 +43,7 @@ public class KeybindProfile {
             this.keybinds.add(bind);
             return bind;
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.value;
+            Object handler = SharedValueHolder.sharedValue;
             if(handler != null) {
                 ((Consumer) handler).accept(e);
             }
@@ -59,7 +59,7 @@ public class KeybindProfile {
             keybind.binding.remove();
             this.keybinds.remove(keybind);
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.value;
+            Object handler = SharedValueHolder.sharedValue;
             if(handler != null) {
                 ((Consumer) handler).accept(e);
             }

@@ -31,7 +31,7 @@ public abstract class ResizeableComponent extends Component {
             super.dimensions.setFrom(newDim);
         } catch (Throwable e) {
             // hand the failure to the shared exception handler, if set, then rethrow it
-            Object handler = SharedValueHolder.exceptionHandler;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) {
                 ((Consumer) handler).accept(e);
             }

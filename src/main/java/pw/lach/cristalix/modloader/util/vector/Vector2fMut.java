@@ -39,7 +39,7 @@ public class Vector2fMut extends Vector2f {
     public Vector2fMut maxMut(Vector2f other) {
         try {
             this.x = Math.max(this.x, other.x);
-            this.y = Math.min(this.y, other.y);
+            this.y = Math.max(this.y, other.y);
             return this;
         } catch (Throwable e) {
             throw reportAndRethrow(e);
@@ -164,7 +164,7 @@ public class Vector2fMut extends Vector2f {
         if (thrown != null) {
             // If the holder is set to something that is not a Consumer, the cast throws
             // ClassCastException and that replaces the original error.
-            Object handler = SharedValueHolder.value;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) {
                 ((Consumer<Throwable>) handler).accept(thrown);
             }

@@ -26,7 +26,7 @@ public class BindChatButton implements ChatButton {
             }
         } catch (Throwable e) {
             // Hand the failure to the shared error handler, then rethrow it
-            Object handler = SharedValueHolder.errorConsumer;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) {
                 ((Consumer<Throwable>) handler).accept(e);
             }
@@ -51,7 +51,7 @@ public class BindChatButton implements ChatButton {
                 }
             }
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.errorConsumer;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) {
                 ((Consumer<Throwable>) handler).accept(e);
             }
@@ -65,7 +65,7 @@ public class BindChatButton implements ChatButton {
             // This is false when no panel is open or another panel is active.
             return ChatGuiManager.instance.activeGui instanceof ChatBindingGuiComponent;
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.errorConsumer;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) {
                 ((Consumer<Throwable>) handler).accept(e);
             }

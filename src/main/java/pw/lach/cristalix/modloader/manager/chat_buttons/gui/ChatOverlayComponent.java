@@ -80,7 +80,7 @@ public class ChatOverlayComponent extends AbsoluteLayoutComponent {
                         try {
                             chatButton.onClick();
                         } catch (Throwable e) {
-                            Object handler = SharedValueHolder.value;
+                            Object handler = SharedValueHolder.sharedValue;
                             if(handler != null) {
                                 ((Consumer) handler).accept(e);
                             }
@@ -103,7 +103,7 @@ public class ChatOverlayComponent extends AbsoluteLayoutComponent {
                         try {
                             chatButton.onClick();
                         } catch (Throwable e) {
-                            Object handler = SharedValueHolder.value;
+                            Object handler = SharedValueHolder.sharedValue;
                             if(handler != null) {
                                 ((Consumer) handler).accept(e);
                             }
@@ -138,7 +138,7 @@ public class ChatOverlayComponent extends AbsoluteLayoutComponent {
             }
             super.recalculate();
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.value;
+            Object handler = SharedValueHolder.sharedValue;
             if(handler != null) {
                 ((Consumer) handler).accept(e);
             }
@@ -152,7 +152,7 @@ public class ChatOverlayComponent extends AbsoluteLayoutComponent {
         try {
             return ((Component) leftUi).dimensions.getX();
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.value;
+            Object handler = SharedValueHolder.sharedValue;
             if(handler != null) {
                 ((Consumer) handler).accept(e);
             }
@@ -166,7 +166,7 @@ public class ChatOverlayComponent extends AbsoluteLayoutComponent {
         try {
             return ((Component) rightUi).dimensions.getX();
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.value;
+            Object handler = SharedValueHolder.sharedValue;
             if(handler != null) {
                 ((Consumer) handler).accept(e);
             }

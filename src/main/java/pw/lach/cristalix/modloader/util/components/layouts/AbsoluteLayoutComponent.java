@@ -73,7 +73,7 @@ public class AbsoluteLayoutComponent extends ResizeableComponent {
             }
         } catch (Throwable e) {
             // hand the failure to the shared exception handler, if set, then rethrow it
-            Object handler = SharedValueHolder.exceptionHandler;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) {
                 ((Consumer) handler).accept(e);
             }
@@ -107,7 +107,7 @@ public class AbsoluteLayoutComponent extends ResizeableComponent {
 
             GlStateManager.popMatrix();
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.exceptionHandler;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) {
                 ((Consumer) handler).accept(e);
             }
@@ -130,7 +130,7 @@ public class AbsoluteLayoutComponent extends ResizeableComponent {
                 wrapper.component.event(wrapperFocused, relMousePos, event);
             }
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.exceptionHandler;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) {
                 ((Consumer) handler).accept(e);
             }
@@ -144,7 +144,7 @@ public class AbsoluteLayoutComponent extends ResizeableComponent {
             // to the child.
             components.add(new ComponentWrapper(position, component, null, null));
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.exceptionHandler;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) {
                 ((Consumer) handler).accept(e);
             }
@@ -156,7 +156,7 @@ public class AbsoluteLayoutComponent extends ResizeableComponent {
         try {
             components.add(new ComponentWrapper(null, component, relPos, null));
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.exceptionHandler;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) {
                 ((Consumer) handler).accept(e);
             }
@@ -170,7 +170,7 @@ public class AbsoluteLayoutComponent extends ResizeableComponent {
             // matching the check in recalculate.
             components.add(new ComponentWrapper(null, component, relPos, relDim));
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.exceptionHandler;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) {
                 ((Consumer) handler).accept(e);
             }
@@ -214,7 +214,7 @@ public class AbsoluteLayoutComponent extends ResizeableComponent {
             );
             return layout;
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.exceptionHandler;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) {
                 ((Consumer) handler).accept(e);
             }
@@ -229,7 +229,7 @@ public class AbsoluteLayoutComponent extends ResizeableComponent {
                 component.component.destroy();
             }
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.exceptionHandler;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) {
                 ((Consumer) handler).accept(e);
             }

@@ -95,7 +95,7 @@ public class FractionalLayoutComponent extends ResizeableComponent {
             }
         } catch (Throwable e) {
             // hand the failure to the shared exception handler, if set, then rethrow it
-            Object handler = SharedValueHolder.exceptionHandler;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) {
                 ((Consumer) handler).accept(e);
             }
@@ -138,7 +138,7 @@ public class FractionalLayoutComponent extends ResizeableComponent {
 
             GlStateManager.popMatrix();
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.exceptionHandler;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) {
                 ((Consumer) handler).accept(e);
             }
@@ -169,7 +169,7 @@ public class FractionalLayoutComponent extends ResizeableComponent {
                 relMousePos.subMut(translate);
             }
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.exceptionHandler;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) {
                 ((Consumer) handler).accept(e);
             }
@@ -192,7 +192,7 @@ public class FractionalLayoutComponent extends ResizeableComponent {
             ComponentWrapper wrapper = new ComponentWrapper(fraction, layer);
             this.components.add(wrapper);
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.exceptionHandler;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) {
                 ((Consumer) handler).accept(e);
             }
@@ -211,7 +211,7 @@ public class FractionalLayoutComponent extends ResizeableComponent {
             ComponentWrapper wrapper = new ComponentWrapper(fraction, component);
             this.components.add(wrapper);
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.exceptionHandler;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) {
                 ((Consumer) handler).accept(e);
             }
@@ -240,7 +240,7 @@ public class FractionalLayoutComponent extends ResizeableComponent {
                 component.inner.destroy();
             }
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.exceptionHandler;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) {
                 ((Consumer) handler).accept(e);
             }

@@ -92,7 +92,7 @@ public class ElementsWithPaddingComponent extends Component {
 			}
 		} catch (Throwable e) {
 			// pass the failure to the shared exception handler, then rethrow it
-			Object handler = SharedValueHolder.exceptionHandler;
+			Object handler = SharedValueHolder.sharedValue;
 			if (handler != null) {
 				((Consumer) handler).accept(e);
 			}
@@ -134,7 +134,7 @@ public class ElementsWithPaddingComponent extends Component {
 			}
 			GlStateManager.popMatrix();
 		} catch (Throwable e) {
-			Object handler = SharedValueHolder.exceptionHandler;
+			Object handler = SharedValueHolder.sharedValue;
 			if (handler != null) {
 				((Consumer) handler).accept(e);
 			}
@@ -146,7 +146,7 @@ public class ElementsWithPaddingComponent extends Component {
 		try {
 			components.add(component);
 		} catch (Throwable e) {
-			Object handler = SharedValueHolder.exceptionHandler;
+			Object handler = SharedValueHolder.sharedValue;
 			if (handler != null) {
 				((Consumer) handler).accept(e);
 			}
@@ -177,7 +177,7 @@ public class ElementsWithPaddingComponent extends Component {
 				relMousePos.subMut(scaledDimensions);
 			}
 		} catch (Throwable e) {
-			Object handler = SharedValueHolder.exceptionHandler;
+			Object handler = SharedValueHolder.sharedValue;
 			if (handler != null) {
 				((Consumer) handler).accept(e);
 			}
@@ -192,7 +192,7 @@ public class ElementsWithPaddingComponent extends Component {
 				component.destroy();
 			}
 		} catch (Throwable e) {
-			Object handler = SharedValueHolder.exceptionHandler;
+			Object handler = SharedValueHolder.sharedValue;
 			if (handler != null) {
 				((Consumer) handler).accept(e);
 			}

@@ -52,7 +52,7 @@ public class ListComponent extends ResizeableComponent {
 			return (dimensions.getY() - itemGap * (itemsOnScreen - 1)) / (float) itemsOnScreen;
 		} catch (Throwable e) {
 			// pass the failure to the shared exception handler, then rethrow it
-			Object handler = SharedValueHolder.exceptionHandler;
+			Object handler = SharedValueHolder.sharedValue;
 			if (handler != null) {
 				((Consumer) handler).accept(e);
 			}
@@ -79,7 +79,7 @@ public class ListComponent extends ResizeableComponent {
 				component.recalculate();
 			}
 		} catch (Throwable e) {
-			Object handler = SharedValueHolder.exceptionHandler;
+			Object handler = SharedValueHolder.sharedValue;
 			if (handler != null) {
 				((Consumer) handler).accept(e);
 			}
@@ -156,7 +156,7 @@ public class ListComponent extends ResizeableComponent {
 			}
 			GlStateManager.popMatrix();
 		} catch (Throwable e) {
-			Object handler = SharedValueHolder.exceptionHandler;
+			Object handler = SharedValueHolder.sharedValue;
 			if (handler != null) {
 				((Consumer) handler).accept(e);
 			}
@@ -171,7 +171,7 @@ public class ListComponent extends ResizeableComponent {
 		try {
 			return Math.max(0, components.size() - itemsOnScreen);
 		} catch (Throwable e) {
-			Object handler = SharedValueHolder.exceptionHandler;
+			Object handler = SharedValueHolder.sharedValue;
 			if (handler != null) {
 				((Consumer) handler).accept(e);
 			}
@@ -183,7 +183,7 @@ public class ListComponent extends ResizeableComponent {
 		try {
 			return components.size() > itemsOnScreen;
 		} catch (Throwable e) {
-			Object handler = SharedValueHolder.exceptionHandler;
+			Object handler = SharedValueHolder.sharedValue;
 			if (handler != null) {
 				((Consumer) handler).accept(e);
 			}
@@ -195,7 +195,7 @@ public class ListComponent extends ResizeableComponent {
 		try {
 			itemOffset = MathHelper.clamp(itemOffset, 0, maxItemOffset());
 		} catch (Throwable e) {
-			Object handler = SharedValueHolder.exceptionHandler;
+			Object handler = SharedValueHolder.sharedValue;
 			if (handler != null) {
 				((Consumer) handler).accept(e);
 			}
@@ -256,7 +256,7 @@ public class ListComponent extends ResizeableComponent {
 				relMousePos.subMut(0, got.dimensions.getY());
 			}
 		} catch (Throwable e) {
-			Object handler = SharedValueHolder.exceptionHandler;
+			Object handler = SharedValueHolder.sharedValue;
 			if (handler != null) {
 				((Consumer) handler).accept(e);
 			}
@@ -274,7 +274,7 @@ public class ListComponent extends ResizeableComponent {
 			components.addAll(newComponents);
 			clampItemOffset();
 		} catch (Throwable e) {
-			Object handler = SharedValueHolder.exceptionHandler;
+			Object handler = SharedValueHolder.sharedValue;
 			if (handler != null) {
 				((Consumer) handler).accept(e);
 			}
@@ -287,7 +287,7 @@ public class ListComponent extends ResizeableComponent {
 			components.clear();
 			clampItemOffset();
 		} catch (Throwable e) {
-			Object handler = SharedValueHolder.exceptionHandler;
+			Object handler = SharedValueHolder.sharedValue;
 			if (handler != null) {
 				((Consumer) handler).accept(e);
 			}
@@ -302,7 +302,7 @@ public class ListComponent extends ResizeableComponent {
 		try {
 			components.add(component);
 		} catch (Throwable e) {
-			Object handler = SharedValueHolder.exceptionHandler;
+			Object handler = SharedValueHolder.sharedValue;
 			if (handler != null) {
 				((Consumer) handler).accept(e);
 			}
@@ -317,7 +317,7 @@ public class ListComponent extends ResizeableComponent {
 				component.destroy();
 			}
 		} catch (Throwable e) {
-			Object handler = SharedValueHolder.exceptionHandler;
+			Object handler = SharedValueHolder.sharedValue;
 			if (handler != null) {
 				((Consumer) handler).accept(e);
 			}

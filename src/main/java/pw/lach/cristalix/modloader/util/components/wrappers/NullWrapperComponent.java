@@ -36,7 +36,7 @@ public class NullWrapperComponent extends Component {
 			dimensions.setFrom(inner.dimensions);
 		} catch (Throwable e) {
 			// pass the failure to the shared exception handler, then rethrow it
-			Object handler = SharedValueHolder.exceptionHandler;
+			Object handler = SharedValueHolder.sharedValue;
 			if (handler != null) {
 				((Consumer) handler).accept(e);
 			}
@@ -50,7 +50,7 @@ public class NullWrapperComponent extends Component {
 			if (inner == null) return;
 			inner.draw(focused, mousePos);
 		} catch (Throwable e) {
-			Object handler = SharedValueHolder.exceptionHandler;
+			Object handler = SharedValueHolder.sharedValue;
 			if (handler != null) {
 				((Consumer) handler).accept(e);
 			}
@@ -64,7 +64,7 @@ public class NullWrapperComponent extends Component {
 			if (inner == null) return;
 			inner.event(focused, mousePos, event);
 		} catch (Throwable e) {
-			Object handler = SharedValueHolder.exceptionHandler;
+			Object handler = SharedValueHolder.sharedValue;
 			if (handler != null) {
 				((Consumer) handler).accept(e);
 			}
@@ -78,7 +78,7 @@ public class NullWrapperComponent extends Component {
 			if (inner == null) return;
 			inner.destroy();
 		} catch (Throwable e) {
-			Object handler = SharedValueHolder.exceptionHandler;
+			Object handler = SharedValueHolder.sharedValue;
 			if (handler != null) {
 				((Consumer) handler).accept(e);
 			}
@@ -94,7 +94,7 @@ public class NullWrapperComponent extends Component {
 		try {
 			this.inner = inner;
 		} catch (Throwable e) {
-			Object handler = SharedValueHolder.exceptionHandler;
+			Object handler = SharedValueHolder.sharedValue;
 			if (handler != null) {
 				((Consumer) handler).accept(e);
 			}

@@ -39,7 +39,7 @@ public class PaddingResizerComponent extends ResizeableComponent {
             if (toResize != null) toResize.setDimensions(this.dimensions.sub(leftTopPadding).sub(rightBottomPadding));
         } catch (Throwable e) {
             // report to the shared exception handler, if one is installed, then rethrow
-            Object handler = SharedValueHolder.exceptionHandler;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) ((Consumer) handler).accept(e);
             throw e;
         }
@@ -52,7 +52,7 @@ public class PaddingResizerComponent extends ResizeableComponent {
             if (toResize != null) toResize.setDimensions(newDim.sub(leftTopPadding).sub(rightBottomPadding));
             recalculate();
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.exceptionHandler;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) ((Consumer) handler).accept(e);
             throw e;
         }
@@ -66,7 +66,7 @@ public class PaddingResizerComponent extends ResizeableComponent {
             // above.
             if (inner != toResize) inner.recalculate();
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.exceptionHandler;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) ((Consumer) handler).accept(e);
             throw e;
         }
@@ -85,7 +85,7 @@ public class PaddingResizerComponent extends ResizeableComponent {
             inner.draw(relMousePos.inRange(Vector2f.NUL, inner.dimensions), relMousePos);
             GlStateManager.popMatrix();
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.exceptionHandler;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) ((Consumer) handler).accept(e);
             throw e;
         }
@@ -97,7 +97,7 @@ public class PaddingResizerComponent extends ResizeableComponent {
             Vector2f relMousePos = mousePos.sub(leftTopPadding);
             inner.event(relMousePos.inRange(Vector2f.NUL, inner.dimensions), relMousePos, event);
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.exceptionHandler;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) ((Consumer) handler).accept(e);
             throw e;
         }
@@ -111,7 +111,7 @@ public class PaddingResizerComponent extends ResizeableComponent {
             // toResize.
             if (inner != null && inner != toResize) inner.destroy();
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.exceptionHandler;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) ((Consumer) handler).accept(e);
             throw e;
         }

@@ -39,7 +39,7 @@ public class ResizeableZLayerComponent extends ResizeableComponent {
             this.dimensions.setFrom(inner.dimensions);
         } catch (Throwable e) {
             // report to the shared exception handler, if one is installed, then rethrow
-            Object handler = SharedValueHolder.exceptionHandler;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) ((Consumer) handler).accept(e);
             throw e;
         }
@@ -63,7 +63,7 @@ public class ResizeableZLayerComponent extends ResizeableComponent {
                 GlStateManager.popMatrix();
             }
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.exceptionHandler;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) ((Consumer) handler).accept(e);
             throw e;
         }
@@ -74,7 +74,7 @@ public class ResizeableZLayerComponent extends ResizeableComponent {
         try {
             inner.event(focused, mousePos, event);
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.exceptionHandler;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) ((Consumer) handler).accept(e);
             throw e;
         }
@@ -87,7 +87,7 @@ public class ResizeableZLayerComponent extends ResizeableComponent {
             inner.setDimensions(newDims);
             dimensions.setFrom(newDims);
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.exceptionHandler;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) ((Consumer) handler).accept(e);
             throw e;
         }
@@ -98,7 +98,7 @@ public class ResizeableZLayerComponent extends ResizeableComponent {
         try {
             inner.destroy();
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.exceptionHandler;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) ((Consumer) handler).accept(e);
             throw e;
         }

@@ -42,7 +42,7 @@ public class ScaleFitterComponent extends ResizeableComponent {
             System.out.println("Offset = " + offset);
         } catch (Throwable e) {
             // report to the shared exception handler, if one is installed, then rethrow
-            Object handler = SharedValueHolder.exceptionHandler;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) ((Consumer) handler).accept(e);
             throw e;
         }
@@ -62,7 +62,7 @@ public class ScaleFitterComponent extends ResizeableComponent {
             GlStateManager.popMatrix();
             GlStateManager.popMatrix();
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.exceptionHandler;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) ((Consumer) handler).accept(e);
             throw e;
         }
@@ -73,7 +73,7 @@ public class ScaleFitterComponent extends ResizeableComponent {
         try {
             component.event(focused, mousePos.mul(scale), event);
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.exceptionHandler;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) ((Consumer) handler).accept(e);
             throw e;
         }
@@ -83,7 +83,7 @@ public class ScaleFitterComponent extends ResizeableComponent {
         try {
             return new ScaleFitterComponent(dimensions, component);
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.exceptionHandler;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) ((Consumer) handler).accept(e);
             throw e;
         }
@@ -94,7 +94,7 @@ public class ScaleFitterComponent extends ResizeableComponent {
         try {
             component.destroy();
         } catch (Throwable e) {
-            Object handler = SharedValueHolder.exceptionHandler;
+            Object handler = SharedValueHolder.sharedValue;
             if (handler != null) ((Consumer) handler).accept(e);
             throw e;
         }
