@@ -145,11 +145,11 @@ public class GuiEditBindingBasic extends BasicScreen implements Button.ButtonHan
         commandTitle = new Label(I18n.format("core.keybinding.command"), false);
 
         commandField = new TextFieldVanilla(200, 20, new TextFieldVanilla.VanillaFilter());
+        commandField.setMaxLength(400);
         // Only the first onDown command is shown. Saving replaces the list with this single entry,
         // so any further commands are lost.
         if( binding.onDown != null && binding.onDown.chat != null && binding.onDown.chat.size() > 0 )
             commandField.writeText(binding.onDown.chat.get(0));
-        commandField.setMaxLength(400);
 
         saveButton = new ButtonVanilla(100, 20, I18n.format("core.keybinding.save"), this);
         deleteButton = new ButtonVanilla(100, 20, isDeleteEqualsCancel ? I18n.format("core.keybinding.cancel") : I18n.format("core.keybinding.delete"), this);

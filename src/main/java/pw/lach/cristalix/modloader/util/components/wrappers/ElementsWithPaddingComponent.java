@@ -24,6 +24,10 @@ public class ElementsWithPaddingComponent extends Component {
 	private final boolean padStart;
 	private final boolean padEnd;
 	private final Vector2fMut initialTranslation = new Vector2fMut(0, 0);
+	/**
+	 * True for a negative direction, where children are laid out from the far end backwards.
+	 */
+	private final boolean backwards;
 
 	/**
 	 * direction.paddingOffset decides how each axis is measured. A component of 0 makes that axis
@@ -36,6 +40,7 @@ public class ElementsWithPaddingComponent extends Component {
 		this.paddingVec = paddingMultiplier.mul(gap);
 		this.padStart = padStart;
 		this.padEnd = padEnd;
+		this.backwards = paddingMultiplier.getX() < 0 || paddingMultiplier.getY() < 0;
 	}
 
 	/**
@@ -47,24 +52,17 @@ public class ElementsWithPaddingComponent extends Component {
 	public void recalculate() {
 		try {
 			dimensions.setNul();
-			initialTranslation.setNul();
 			boolean first = true;
 			for (Component component : components) {
 				// The first child gets padding in front only when padStart is set. Every later
 				// child is preceded by one gap.
 				if (first) {
 					if (padStart) {
-						dimensions.addMut(paddingVec);
-						if (paddingVec.getX() < 0) {
-							initialTranslation.addXMut(Math.abs(paddingVec.getX()));
-						}
-						if (paddingVec.getY() < 0) {
-							initialTranslation.addYMut(Math.abs(paddingVec.getY()));
-						}
+						dimensions.addMut(paddingVec.abs());
 					}
 					first = false;
 				} else {
-					dimensions.addMut(paddingVec);
+					dimensions.addMut(paddingVec.abs());
 				}
 				// The child is recalculated before its size is read, so the totals use fresh
 				// sizes.
@@ -77,19 +75,13 @@ public class ElementsWithPaddingComponent extends Component {
 
 				Vector2f scaledDimensions = component.dimensions.mul(paddingMultiplier);
 				dimensions.addMut(scaledDimensions.abs());
-
-				// A negative offset lays children out backwards. Their extent is collected in
-				// initialTranslation, which draw applies before the first child.
-				if (scaledDimensions.getX() < 0) {
-					initialTranslation.addXMut(Math.abs(scaledDimensions.getX()));
-				}
-				if (scaledDimensions.getY() < 0) {
-					initialTranslation.addYMut(Math.abs(scaledDimensions.getY()));
-				}
 			}
 			if (padEnd) {
-				dimensions.addMut(paddingVec);
+				dimensions.addMut(paddingVec.abs());
 			}
+			// A negative offset lays children out backwards. Their whole extent is collected in
+			// initialTranslation, which draw applies before the first child.
+			initialTranslation.set(paddingMultiplier.getX() < 0 ? dimensions.getX() : 0, paddingMultiplier.getY() < 0 ? dimensions.getY() : 0);
 		} catch (Throwable e) {
 			// pass the failure to the shared exception handler, then rethrow it
 			Object handler = SharedValueHolder.sharedValue;
@@ -112,7 +104,7 @@ public class ElementsWithPaddingComponent extends Component {
 			boolean first = true;
 			// relMousePos gets the same offsets as the GL translation, so each child sees the
 			// mouse in its own coordinates.
-			Vector2fMut relMousePos = mousePos.cloneToMut();
+			Vector2fMut relMousePos = mousePos.cloneToMut().subMut(initialTranslation);
 			for (Component component : components) {
 				if (first) {
 					if (padStart) {
@@ -125,12 +117,20 @@ public class ElementsWithPaddingComponent extends Component {
 					relMousePos.subMut(paddingVec);
 				}
 				Vector2f scaledDimensions = component.dimensions.mul(paddingMultiplier);
+				// Laid out backwards, a child ends where the cursor is, so the cursor moves past it
+				// before it is drawn.
+				if (backwards) {
+					GlStateManager.translate(scaledDimensions.getX(), scaledDimensions.getY(), 0);
+					relMousePos.subMut(scaledDimensions);
+				}
 				// A child is drawn as focused only when the mouse is inside its box. The outer
 				// focused flag is not passed on.
 				component.draw(relMousePos.inRange(Vector2f.NUL, component.dimensions), relMousePos);
-				relMousePos.subMut(scaledDimensions);
+				if (!backwards) {
+					relMousePos.subMut(scaledDimensions);
 
-				GlStateManager.translate(scaledDimensions.getX(), scaledDimensions.getY(), 0);
+					GlStateManager.translate(scaledDimensions.getX(), scaledDimensions.getY(), 0);
+				}
 			}
 			GlStateManager.popMatrix();
 		} catch (Throwable e) {
@@ -161,7 +161,7 @@ public class ElementsWithPaddingComponent extends Component {
 	public void event(boolean focused, Vector2f mousePos, Event event) {
 		try {
 			boolean first = true;
-			Vector2fMut relMousePos = mousePos.cloneToMut();
+			Vector2fMut relMousePos = mousePos.cloneToMut().subMut(initialTranslation);
 
 			for (Component component : components) {
 				if (first) {
@@ -173,8 +173,9 @@ public class ElementsWithPaddingComponent extends Component {
 					relMousePos.subMut(paddingVec);
 				}
 				Vector2f scaledDimensions = component.dimensions.mul(paddingMultiplier);
+				if (backwards) relMousePos.subMut(scaledDimensions);
 				component.event(relMousePos.inRange(Vector2f.NUL, component.dimensions), relMousePos, event);
-				relMousePos.subMut(scaledDimensions);
+				if (!backwards) relMousePos.subMut(scaledDimensions);
 			}
 		} catch (Throwable e) {
 			Object handler = SharedValueHolder.sharedValue;

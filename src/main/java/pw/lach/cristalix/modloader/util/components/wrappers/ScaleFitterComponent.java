@@ -57,8 +57,9 @@ public class ScaleFitterComponent extends ResizeableComponent {
             GlStateManager.scale(scale,scale,0f);
             // The inner push and pop keep any matrix changes the child makes from leaking out.
             GlStateManager.pushMatrix();
-            // The mouse is divided by scale to map it into the child's unscaled coordinates.
-            component.draw(focused,mousePos.div(scale));
+            // The mouse loses the offset and is divided by scale to map it into the child's unscaled
+            // coordinates.
+            component.draw(focused,mousePos.sub(offset).div(scale));
             GlStateManager.popMatrix();
             GlStateManager.popMatrix();
         } catch (Throwable e) {
@@ -71,7 +72,7 @@ public class ScaleFitterComponent extends ResizeableComponent {
     @Override
     public void event(boolean focused, Vector2f mousePos, Event event) {
         try {
-            component.event(focused, mousePos.mul(scale), event);
+            component.event(focused, mousePos.sub(offset).div(scale), event);
         } catch (Throwable e) {
             Object handler = SharedValueHolder.sharedValue;
             if (handler != null) ((Consumer) handler).accept(e);
