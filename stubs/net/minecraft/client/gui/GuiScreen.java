@@ -42,13 +42,8 @@ public class GuiScreen extends Gui {
     protected void mouseClicked(int mouseX, int mouseY, int mouseButton) throws IOException {
     }
 
-    protected void mouseReleased(int mouseX, int mouseY, int state) {
-    }
-
     public void handleMouseInput() throws IOException {
-        int button = Mouse.getEventButton();
-        if (Mouse.getEventButtonState()) mouseClicked(Mouse.getEventX(), Mouse.getEventY(), button);
-        else if (button != -1) mouseReleased(Mouse.getEventX(), Mouse.getEventY(), button);
+        if (Mouse.getEventButtonState()) mouseClicked(Mouse.getEventX(), Mouse.getEventY(), Mouse.getEventButton());
     }
 
     public void handleKeyboardInput() throws IOException {

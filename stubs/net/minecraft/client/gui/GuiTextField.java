@@ -75,10 +75,6 @@ public class GuiTextField extends Gui {
         isFocused = isFocusedIn;
     }
 
-    public boolean isFocused() {
-        return isFocused;
-    }
-
     public void setWidth(int width) {
         this.width = width;
     }

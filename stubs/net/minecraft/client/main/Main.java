@@ -148,9 +148,7 @@ public class Main {
                 int button = words.length > 3 ? Integer.parseInt(words[3]) : 0;
                 Mouse.setEvent(button, true, 0);
                 mc.currentScreen.handleMouseInput();
-                if (mc.currentScreen == null) break;
                 Mouse.setEvent(button, false, 0);
-                mc.currentScreen.handleMouseInput();
                 break;
             case "type":
                 for (char c : rest.toCharArray()) {

@@ -11,8 +11,6 @@ public class Container {
     protected final List<Widget> widgets = new ArrayList<>();
     protected int x;
     protected int y;
-    protected int width;
-    protected int height;
 
     public void addWidgets(Widget... widgets) {
         Collections.addAll(this.widgets, widgets);
@@ -24,8 +22,6 @@ public class Container {
     public void revalidate(int x, int y, int width, int height) {
         this.x = x;
         this.y = y;
-        this.width = width;
-        this.height = height;
     }
 
     public void draw(int mouseX, int mouseY) {

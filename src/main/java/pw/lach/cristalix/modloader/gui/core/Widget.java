@@ -19,14 +19,6 @@ public abstract class Widget {
         this.y = y;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
     /**
      * Mouse positions here and below are in the container's coordinates.
      */
