@@ -7,6 +7,7 @@ package org.lwjgl.input;
 public class Keyboard {
     public static final int KEY_ESCAPE = 1;
     public static final int KEY_LCONTROL = 29;
+    public static final int KEY_DELETE = 211;
 
     /**
      * Letter and digit keys by LWJGL key code; other keys are named by their code.

@@ -4,7 +4,7 @@ import net.minecraft.util.ChatAllowedCharacters;
 
 /**
  * Stand-in for the game's text field (the host program, not rebuilt): typing at the end of the
- * text, Backspace, a length limit and focus by click.
+ * text, Backspace, Delete, a length limit and focus by click.
  */
 public class GuiTextField extends Gui {
     public int x;
@@ -53,6 +53,8 @@ public class GuiTextField extends Gui {
             if (!text.isEmpty()) text = text.substring(0, text.length() - 1);
             return true;
         }
+        // Delete takes the character after the cursor, which here always stands at the end.
+        if (keyCode == 211) return true;
         if (!ChatAllowedCharacters.isAllowedCharacter(typedChar)) return false;
         writeText(Character.toString(typedChar));
         return true;

@@ -8,11 +8,13 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import net.minecraft.client.gui.GuiControls;
+import net.minecraft.client.settings.KeyBinding;
 import org.junit.jupiter.api.Test;
 
 import pw.lach.cristalix.modloader.GameTest;
 import pw.lach.cristalix.modloader.manager.chat_buttons.gui.ChatBindingGuiComponent;
 import pw.lach.cristalix.modloader.manager.chat_buttons.gui.ChatOverlayComponent;
+import pw.lach.cristalix.modloader.manager.keybind.Keybind;
 import pw.lach.cristalix.modloader.manager.keybind.KeybindManager;
 import pw.lach.cristalix.modloader.manager.keybind.KeybindProfile;
 import pw.lach.cristalix.modloader.manager.keybind.gui.GuiEditCategory;
@@ -152,9 +154,9 @@ class ChatPanelTest extends GameTest {
     }
 
     @Test
-    void deleteNeedsSelectionThenRemovesBindFromProfileAndFile() throws Exception {
+    void deleteButtonOrKeyNeedsSelectionThenRemovesBindFromProfileAndFile() throws Exception {
         openPanel();
-        run("click 260 213", "click 330 105", "click 270 173");
+        run("click 260 213", "click 330 105", "click 270 173", "key 211");
         KeybindProfile profile = quick().get(0);
         assertEquals(1, profile.keybinds.size());
         String id = profile.keybinds.get(0).id.toString();
@@ -163,6 +165,14 @@ class ChatPanelTest extends GameTest {
         assertTrue(profile.keybinds.isEmpty());
         assertFalse(bindsJson().contains(id));
         assertFalse(frame().contains("/hub"));
+        // Key capture and the focused command field take Delete first; off the field it deletes.
+        run("click 260 213", "click 270 158", "key 211", "click 270 135", "key 211");
+        Keybind bind = profile.keybinds.get(0);
+        assertEquals(211, bind.binding.getKeyCode());
+        run("click 300 195", "key 211");
+        assertTrue(profile.keybinds.isEmpty());
+        assertFalse(bindsJson().contains(bind.id.toString()));
+        assertFalse(KeyBinding.KEYBIND_ARRAY.containsKey(bind.binding.getKeyDescription()));
     }
 
     @Test

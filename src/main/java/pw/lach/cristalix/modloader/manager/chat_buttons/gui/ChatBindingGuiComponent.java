@@ -11,6 +11,8 @@ import net.minecraft.client.gui.Gui;
 import net.minecraft.client.settings.GameSettings;
 import net.minecraft.client.settings.KeyBinding;
 
+import org.lwjgl.input.Keyboard;
+
 import pw.lach.cristalix.modloader.manager.keybind.KeyBindAction;
 import pw.lach.cristalix.modloader.manager.keybind.Keybind;
 import pw.lach.cristalix.modloader.manager.keybind.KeybindManager;
@@ -282,18 +284,22 @@ public class ChatBindingGuiComponent extends ChatGui {
                             () -> "Удалить (Del)",
                             () -> false,
                             TransparentTextButton.ResizeType.NO_SCALING,
-                            e -> {
-                                // Saved immediately, so a deletion persists even without a later
-                                // destroy().
-                                profile.deleteKeybind(selectedBind);
-                                KeybindManager.instance.save();
-                                selectedBind = null;
-                                listChanged = true;
-                                selectedChanged = true;
-                            }
+                            e -> deleteSelectedBind()
                     )
             );
             addComponent(null, buttons);
+        }
+
+        /**
+         * The delete button and the Delete key. Saved immediately, so a deletion persists even
+         * without a later destroy().
+         */
+        private void deleteSelectedBind() {
+            profile.deleteKeybind(selectedBind);
+            KeybindManager.instance.save();
+            selectedBind = null;
+            listChanged = true;
+            selectedChanged = true;
         }
 
         @Override
@@ -353,6 +359,11 @@ public class ChatBindingGuiComponent extends ChatGui {
             }
 
             super.event(hover, mouseDelta, event);
+            // Delete that no child took (the focused command field takes it) deletes the bind.
+            if (event instanceof KeyTypedEvent && !event.cancelled && ((KeyTypedEvent) event).keyCode == Keyboard.KEY_DELETE) {
+                deleteSelectedBind();
+                event.cancel();
+            }
         }
     }
 

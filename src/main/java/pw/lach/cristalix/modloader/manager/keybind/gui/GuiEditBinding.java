@@ -49,9 +49,10 @@ public class GuiEditBinding extends BasicScreen implements Button.ButtonHandler 
     private final boolean isDeleteEqualsCancel;
 
     /**
-     * Sync runs after removal so the vanilla key config no longer carries this binding.
+     * The binding's game key binding goes with it; a binding never synced has none yet.
      */
     private void delete() {
+        if( binding.binding != null ) binding.binding.remove();
         profile.keybinds.remove(binding);
         close();
         KeybindManager.instance.syncConfigWithVanilla();

@@ -46,8 +46,8 @@ public class GuiEditBindingBasic extends BasicScreen implements Button.ButtonHan
     private final boolean isDeleteEqualsCancel;
 
     private void delete() {
-        // The binding is removed from the profile before the vanilla sync, so the sync no longer
-        // sees it.
+        // The binding's game key binding goes with it; a binding never synced has none yet.
+        if( binding.binding != null ) binding.binding.remove();
         profile.keybinds.remove(binding);
         close();
         KeybindManager.instance.syncConfigWithVanilla();

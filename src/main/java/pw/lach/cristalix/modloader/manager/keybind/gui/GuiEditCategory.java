@@ -13,6 +13,7 @@ import pw.lach.cristalix.modloader.gui.core.TextField;
 import pw.lach.cristalix.modloader.gui.vanilla.ButtonVanilla;
 import pw.lach.cristalix.modloader.gui.vanilla.TextFieldVanilla;
 import pw.lach.cristalix.modloader.gui.vanilla.sliders.IntSlider;
+import pw.lach.cristalix.modloader.manager.keybind.Keybind;
 import pw.lach.cristalix.modloader.manager.keybind.KeybindManager;
 import pw.lach.cristalix.modloader.manager.keybind.KeybindProfile;
 
@@ -84,8 +85,9 @@ public class GuiEditCategory extends BasicScreen implements Button.ButtonHandler
     }
 
     private void delete() {
-        // The profile is removed before syncing, so the vanilla config no longer includes it. Sync
-        // runs again after close().
+        // Each bind's game key binding goes with the profile; a bind never synced has none yet.
+        // Sync runs again after close().
+        for(Keybind bind : category.keybinds) if(bind.binding != null) bind.binding.remove();
         KeybindManager.instance.userConfigManager.userProfiles.remove(category);
         KeybindManager.instance.syncConfigWithVanilla();
         close();

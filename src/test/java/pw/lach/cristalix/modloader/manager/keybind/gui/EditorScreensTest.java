@@ -66,9 +66,13 @@ class EditorScreensTest extends GameTest {
     }
 
     @Test
-    void profileDeleteRemovesIt() throws Exception {
+    void profileDeleteRemovesItAndItsBindsKeyBindings() throws Exception {
+        Keybind second = profile.createKeybind("C");
+        KeybindManager.instance.syncConfigWithVanilla();
         run("open controls", "open profile 0", "click 250 150");
         assertTrue(KeybindManager.instance.userConfigManager.userProfiles.isEmpty());
+        assertFalse(KeyBinding.KEYBIND_ARRAY.containsKey(bind.binding.getKeyDescription()));
+        assertFalse(KeyBinding.KEYBIND_ARRAY.containsKey(second.binding.getKeyDescription()));
         assertFalse(saved().contains("\"P\""));
         assertInstanceOf(GuiControls.class, mc.currentScreen);
     }
@@ -108,17 +112,19 @@ class EditorScreensTest extends GameTest {
         assertEquals("B", bind.name);
         assertEquals(List.of(bind), profile.keybinds);
         assertNull(mc.currentScreen);
-        mc.displayGuiScreen(new GuiEditBinding(null, profile, bind, true));
+        Keybind unsynced = profile.createKeybind("N");
+        mc.displayGuiScreen(new GuiEditBinding(null, profile, unsynced, true));
         run("key 1");
-        assertTrue(profile.keybinds.isEmpty());
-        assertFalse(saved().contains("\"B\""));
+        assertEquals(List.of(bind), profile.keybinds);
+        assertFalse(saved().contains("\"N\""));
         assertNull(mc.currentScreen);
     }
 
     @Test
-    void bindDeleteButtonRemovesIt() throws Exception {
+    void bindDeleteButtonRemovesItAndItsKeyBinding() throws Exception {
         run("open bind 0 0 full", "click 250 175");
         assertTrue(profile.keybinds.isEmpty());
+        assertFalse(KeyBinding.KEYBIND_ARRAY.containsKey(bind.binding.getKeyDescription()));
         assertNull(mc.currentScreen);
     }
 
@@ -184,9 +190,10 @@ class EditorScreensTest extends GameTest {
     }
 
     @Test
-    void basicDeleteRemovesTheBind() throws Exception {
+    void basicDeleteRemovesTheBindAndItsKeyBinding() throws Exception {
         run("open bind 0 0", "click 250 125");
         assertTrue(profile.keybinds.isEmpty());
+        assertFalse(KeyBinding.KEYBIND_ARRAY.containsKey(bind.binding.getKeyDescription()));
         assertFalse(saved().contains("\"B\""));
         assertNull(mc.currentScreen);
     }
