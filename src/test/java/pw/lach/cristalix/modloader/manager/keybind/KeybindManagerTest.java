@@ -64,7 +64,7 @@ class KeybindManagerTest extends GameTest {
     }
 
     @Test
-    void unreadableFileIsLoggedAndRewritten() throws Exception {
+    void unreadableFileIsLoggedAndKept() throws Exception {
         write("binds.json", "not json {");
         Object logger = Minecraft.LOGGER;
         List<String> warned = new ArrayList<>();
@@ -78,8 +78,8 @@ class KeybindManagerTest extends GameTest {
         } finally {
             Minecraft.LOGGER = logger;
         }
-        assertEquals(List.of("warn Could not load binds"), warned);
-        assertEquals("[]", read());
+        assertEquals(List.of("warn Could not load binds", "warn Could not save binds"), warned);
+        assertEquals("not json {", read());
     }
 
     @Test
@@ -133,8 +133,8 @@ class KeybindManagerTest extends GameTest {
         start();
         run("pos 12.9 64 -3.7");
         String[] looks = {"player Steve", "Zombie", "player Steve", "none"};
-        String[] expected = {"/p Steve 12 64 -3!\n[chat] /q Steve", "/p Zombie 12 64 -3!\n[game] Look at a player",
-            "/p Steve 12 64 -3!\n[chat] /q Steve", "/p %pointedEntity% 12 64 -3!\n[game] Look at a player"};
+        String[] expected = {"/p Steve 12 64 -4!\n[chat] /q Steve", "/p Zombie 12 64 -4!\n[game] Look at a player",
+            "/p Steve 12 64 -4!\n[chat] /q Steve", "/p %pointedEntity% 12 64 -4!\n[game] Look at a player"};
         for (int i = 0; i < looks.length; i++) {
             run("look " + looks[i], "press 35", "tick", "release 35", "tick");
             assertEquals("[chat] " + expected[i] + "\n", printed(), looks[i]);

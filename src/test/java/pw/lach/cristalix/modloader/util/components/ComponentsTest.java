@@ -131,7 +131,7 @@ class ComponentsTest extends GameTest {
         // CENTER, as the bind screen centres a 30x9 text
         StringComponent text = new StringComponent("hello", true, 0);
         AbsoluteLayoutComponent centered = AbsoluteLayoutComponent.centered(new Vector2fMut(100, 20), text);
-        centered.recalculate();
+        // the first draw lays the child out, as the first event does
         mc.fontRenderer.showFrame = true;
         printed();
         centered.draw(false, v(0, 0));

@@ -104,8 +104,8 @@ public class UserConfigManager {
     }
 
     /**
-     * Sets the file that save() writes to, so save() only works after this has run; before that it
-     * only logs a warning.
+     * Sets the file that save() writes to, so save() only works after this has run and the file,
+     * if there was one, could be read; otherwise it only logs a warning.
      */
     public void loadConfig() {
         File dir = (File) Minecraft.$$gameDir;
@@ -148,9 +148,10 @@ public class UserConfigManager {
                 this.keybindManager.replaceProfileList(oldUserProfiles, this.userProfiles);
             } catch (Exception exception) {
                 ((Logger) Minecraft.LOGGER).warn("Could not load binds", exception);
+                // The file that could not be read is kept as it is: save() no longer writes to it.
+                file = null;
             }
         }
-        // Runs even when reading failed, rewriting the file from whatever list is now held.
         this.save();
     }
 

@@ -94,6 +94,8 @@ public class AbsoluteLayoutComponent extends ResizeableComponent {
             Vector2fMut lastWrapperPos = new Vector2fMut(0, 0);
 
             for (ComponentWrapper wrapper : components) {
+                // As in event, a relative child not yet placed triggers a full recalculation.
+                if (wrapper.pos == null) recalculate();
                 // Moves the mouse into the child's coordinate space. The child is focused when the
                 // mouse lies between the origin and the child's size.
                 Vector2f relMousePos = mousePos.sub(wrapper.pos);

@@ -36,9 +36,9 @@ public class VanilaInputFieldComponent extends ResizeableComponent {
     @Override
     public void event(boolean focused, Vector2f mousePos, Event event) {
         if (event instanceof ClickEvent) {
-            // The mouse position is shifted by the same inset. A click the field takes cancels the
-            // event.
-            if (inputField.mouseClicked((int)mousePos.getX() - 1, (int)mousePos.getY() - 1, ((ClickEvent) event).mouseButton)) event.cancel();
+            // The field's own position already holds the inset, so the mouse is passed as it is. A
+            // click the field takes cancels the event.
+            if (inputField.mouseClicked((int)mousePos.getX(), (int)mousePos.getY(), ((ClickEvent) event).mouseButton)) event.cancel();
         } else if (event instanceof KeyTypedEvent) {
             // A key event that arrives already cancelled is ignored.
             if (!event.cancelled) {

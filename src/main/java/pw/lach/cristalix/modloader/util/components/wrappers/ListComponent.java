@@ -146,7 +146,7 @@ public class ListComponent extends ResizeableComponent {
 				ResizeableComponent got = components.get(i);
 				got.draw(relMousePos.inRange(Vector2f.NUL, got.dimensions), relMousePos);
 				relMousePos.subMut(0, got.dimensions.getY());
-				GlStateManager.translate(0, got.dimensions.getY(), i);
+				GlStateManager.translate(0, got.dimensions.getY(), 0);
 			}
 			// Darkens the unused slots, starting at the first empty slot. With an empty list,
 			// filled equals itemsOnScreen and the rectangle covers the whole height.
