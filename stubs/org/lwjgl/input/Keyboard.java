@@ -6,6 +6,7 @@ package org.lwjgl.input;
  */
 public class Keyboard {
     public static final int KEY_ESCAPE = 1;
+    public static final int KEY_BACK = 14;
     public static final int KEY_LCONTROL = 29;
     public static final int KEY_DELETE = 211;
 

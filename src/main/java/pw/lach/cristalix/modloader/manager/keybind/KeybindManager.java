@@ -12,9 +12,7 @@ import java.util.Set;
 import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.client.gui.GuiControls;
-import net.minecraft.client.gui.GuiIngame;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.settings.GameSettings;
 import net.minecraft.client.settings.KeyBinding;
@@ -22,7 +20,6 @@ import net.minecraft.util.ChatAllowedCharacters;
 import net.minecraft.util.text.ChatType;
 import net.minecraft.util.text.TextComponentString;
 
-import pw.lach.cristalix.modloader.manager.i18n.I18nProvider;
 import pw.lach.cristalix.modloader.manager.i18n.I18nProviderManager;
 import pw.lach.cristalix.modloader.manager.keybind.replacements.CurrentPositionReplacementProvider;
 import pw.lach.cristalix.modloader.manager.keybind.replacements.PointedEntityReplacementProvider;
@@ -96,7 +93,7 @@ public class KeybindManager {
                 for(String key : action.required.keySet()) {
                     if(!replacements.containsKey(key)) {
                         oneMissing = true;
-                        ((GuiIngame)((Minecraft)gameSettings.mc).ingameGUI).addChatMessage(
+                        gameSettings.mc.ingameGUI.addChatMessage(
                             ChatType.SYSTEM, new TextComponentString(
                                 action.required.get(key)
                             )
@@ -115,7 +112,7 @@ public class KeybindManager {
                     for (Map.Entry<String, String> entry : replacements.entrySet()) {
                         s = CompactCharSequences.replace(s, entry.getKey(), entry.getValue());
                     }
-                    ((EntityPlayerSP)((Minecraft)gameSettings.mc).player).sendChatMessage(ChatAllowedCharacters.filterAllowedCharacters(s));
+                    gameSettings.mc.player.sendChatMessage(ChatAllowedCharacters.filterAllowedCharacters(s));
                 }
             }
         } catch (Throwable e) {
@@ -136,7 +133,7 @@ public class KeybindManager {
         this.profileMap = new HashMap<>();
         this.bindingMap = new HashMap<>();
 
-        I18nProviderManager.instance.providers.add((I18nProvider) key -> {
+        I18nProviderManager.instance.providers.add(key -> {
             try {
                 Keybind found = bindingMap.get(key);
 
@@ -269,7 +266,7 @@ public class KeybindManager {
             // Persists the rebuilt bindings before the screen refresh.
             save();
 
-            Minecraft mc = (Minecraft) this.gameSettings.mc;
+            Minecraft mc = this.gameSettings.mc;
 
             GuiScreen currentScreen = mc.currentScreen;
 

@@ -347,7 +347,7 @@ public class ChatBindingGuiComponent extends ChatGui {
                 // Capture mode ends after any single key, whichever key it is.
                 waitingForKeyPress = false;
                 // Backspace clears the binding
-                if (kt.keyCode == 14) {
+                if (kt.keyCode == Keyboard.KEY_BACK) {
                     selectedBind.binding.setKeyCode(0);
                 } else {
                     selectedBind.binding.setKeyCode(kt.keyCode);

@@ -4,7 +4,6 @@ import java.util.function.Consumer;
 
 import pw.lach.cristalix.modloader.manager.chat_buttons.ChatButton;
 import pw.lach.cristalix.modloader.manager.chat_buttons.ChatGuiManager;
-import pw.lach.cristalix.modloader.util.components.Component;
 import pw.lach.cristalix.modloader.util.components.layouts.AbsoluteLayoutComponent;
 import pw.lach.cristalix.modloader.util.components.ui_components.EmptyComponent;
 import pw.lach.cristalix.modloader.util.components.ui_components.TransparentTextButton;
@@ -150,7 +149,7 @@ public class ChatOverlayComponent extends AbsoluteLayoutComponent {
      */
     public float getLeftOffset() {
         try {
-            return ((Component) leftUi).dimensions.getX();
+            return leftUi.dimensions.getX();
         } catch (Throwable e) {
             Object handler = SharedValueHolder.sharedValue;
             if(handler != null) {
@@ -164,7 +163,7 @@ public class ChatOverlayComponent extends AbsoluteLayoutComponent {
      */
     public float getRightOffset() {
         try {
-            return ((Component) rightUi).dimensions.getX();
+            return rightUi.dimensions.getX();
         } catch (Throwable e) {
             Object handler = SharedValueHolder.sharedValue;
             if(handler != null) {

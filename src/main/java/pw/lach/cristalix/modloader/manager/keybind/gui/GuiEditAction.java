@@ -6,12 +6,13 @@ import java.util.stream.Collectors;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.resources.I18n;
 
+import org.lwjgl.input.Keyboard;
+
 import pw.lach.cristalix.modloader.gui.basic.BasicScreen;
 import pw.lach.cristalix.modloader.gui.basic.Label;
 import pw.lach.cristalix.modloader.gui.core.Button;
 import pw.lach.cristalix.modloader.gui.core.Container;
 import pw.lach.cristalix.modloader.gui.core.TextField;
-import pw.lach.cristalix.modloader.gui.core.Widget;
 import pw.lach.cristalix.modloader.gui.vanilla.ButtonVanilla;
 import pw.lach.cristalix.modloader.gui.vanilla.TextFieldVanilla;
 import pw.lach.cristalix.modloader.manager.keybind.KeyBindAction;
@@ -42,12 +43,12 @@ public class GuiEditAction extends BasicScreen implements Button.ButtonHandler {
                 height / 2 - 50
         );
 
-        ((Widget) commandTextField).setPosition(
+        commandTextField.setPosition(
                 width / 2 - 100,
                 height / 2 - 30
         );
 
-        ((Widget) saveButton).setPosition(
+        saveButton.setPosition(
                 width / 2 - 50,
                 height / 2 + 50 + 5
         );
@@ -124,8 +125,7 @@ public class GuiEditAction extends BasicScreen implements Button.ButtonHandler {
 
     @Override
     protected void unhandledKeyTyped(char typedChar, int keyCode) {
-        // Escape
-        if( keyCode == 1 )
+        if( keyCode == Keyboard.KEY_ESCAPE )
             close();
     }
 }

@@ -3,12 +3,13 @@ package pw.lach.cristalix.modloader.manager.keybind.gui;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.resources.I18n;
 
+import org.lwjgl.input.Keyboard;
+
 import pw.lach.cristalix.modloader.gui.basic.BasicScreen;
 import pw.lach.cristalix.modloader.gui.basic.Label;
 import pw.lach.cristalix.modloader.gui.core.Button;
 import pw.lach.cristalix.modloader.gui.core.Container;
 import pw.lach.cristalix.modloader.gui.core.TextField;
-import pw.lach.cristalix.modloader.gui.core.Widget;
 import pw.lach.cristalix.modloader.gui.vanilla.ButtonVanilla;
 import pw.lach.cristalix.modloader.gui.vanilla.TextFieldVanilla;
 import pw.lach.cristalix.modloader.gui.vanilla.sliders.IntSlider;
@@ -105,8 +106,7 @@ public class GuiEditBinding extends BasicScreen implements Button.ButtonHandler 
 
     @Override
     protected void unhandledKeyTyped(char typedChar, int keyCode) {
-        // Escape
-        if( keyCode == 1 ) {
+        if( keyCode == Keyboard.KEY_ESCAPE ) {
             // Escape cancels, and for a new binding cancelling means removing it again.
             if( isDeleteEqualsCancel )
                 delete();
@@ -125,47 +125,47 @@ public class GuiEditBinding extends BasicScreen implements Button.ButtonHandler 
                 height / 2 - 50 + offsetY
         );
 
-        ((Widget) nameField).setPosition(
+        nameField.setPosition(
                 width / 2 - 100,
                 height / 2 - 30 + offsetY
         );
 
-        ((Widget) upAction).setPosition(
+        upAction.setPosition(
                 width / 2 - 100,
                 height / 2 + offsetY
         );
 
-        ((Widget) downAction).setPosition(
+        downAction.setPosition(
                 width / 2 - 100,
                 height / 2 + 50 + offsetY
         );
 
-        ((Widget) whileUpAction).setPosition(
+        whileUpAction.setPosition(
                 width / 2 - 100,
                 height / 2 + 25 + offsetY
         );
 
-        ((Widget) whileUpInterval).setPosition(
+        whileUpInterval.setPosition(
                 width / 2,
                 height / 2 + 25 + offsetY
         );
 
-        ((Widget) whileDownAction).setPosition(
+        whileDownAction.setPosition(
                 width / 2 - 100,
                 height / 2 + 75 + offsetY
         );
 
-        ((Widget) whileDownInterval).setPosition(
+        whileDownInterval.setPosition(
                 width / 2,
                 height / 2 + 75 + offsetY
         );
 
-        ((Widget) saveButton).setPosition(
+        saveButton.setPosition(
                 width / 2 - 100,
                 height / 2 + 100 + offsetY
         );
 
-        ((Widget) deleteButton).setPosition(
+        deleteButton.setPosition(
                 width / 2 ,
                 height / 2 + 100 + offsetY
         );

@@ -5,12 +5,13 @@ import java.util.ArrayList;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.resources.I18n;
 
+import org.lwjgl.input.Keyboard;
+
 import pw.lach.cristalix.modloader.gui.basic.BasicScreen;
 import pw.lach.cristalix.modloader.gui.basic.Label;
 import pw.lach.cristalix.modloader.gui.core.Button;
 import pw.lach.cristalix.modloader.gui.core.Container;
 import pw.lach.cristalix.modloader.gui.core.TextField;
-import pw.lach.cristalix.modloader.gui.core.Widget;
 import pw.lach.cristalix.modloader.gui.vanilla.ButtonVanilla;
 import pw.lach.cristalix.modloader.gui.vanilla.TextFieldVanilla;
 import pw.lach.cristalix.modloader.manager.keybind.KeyBindAction;
@@ -85,8 +86,7 @@ public class GuiEditBindingBasic extends BasicScreen implements Button.ButtonHan
 
     @Override
     protected void unhandledKeyTyped(char typedChar, int keyCode) {
-        // Escape
-        if( keyCode == 1 ) {
+        if( keyCode == Keyboard.KEY_ESCAPE ) {
             // Escape cancels, and for a new binding that removes it from the profile.
             if( isDeleteEqualsCancel )
                 delete();
@@ -105,7 +105,7 @@ public class GuiEditBindingBasic extends BasicScreen implements Button.ButtonHan
                 height / 2 - 50 + offsetY
         );
 
-        ((Widget) nameField).setPosition(
+        nameField.setPosition(
                 width / 2 - 100,
                 height / 2 - 30 + offsetY
         );
@@ -115,17 +115,17 @@ public class GuiEditBindingBasic extends BasicScreen implements Button.ButtonHan
                 height / 2 + offsetY
         );
 
-        ((Widget) commandField).setPosition(
+        commandField.setPosition(
                 width / 2 - 100,
                 height / 2 + 20 + offsetY
         );
 
-        ((Widget) saveButton).setPosition(
+        saveButton.setPosition(
                 width / 2 - 100,
                 height / 2 + 50 + offsetY
         );
 
-        ((Widget) deleteButton).setPosition(
+        deleteButton.setPosition(
                 width / 2 ,
                 height / 2 + 50 + offsetY
         );

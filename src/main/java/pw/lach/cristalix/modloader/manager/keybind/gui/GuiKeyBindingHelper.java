@@ -3,7 +3,6 @@ package pw.lach.cristalix.modloader.manager.keybind.gui;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.gui.GuiListExtended;
-import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.resources.I18n;
 
 import pw.lach.cristalix.modloader.manager.keybind.KeybindManager;
@@ -41,7 +40,7 @@ public class GuiKeyBindingHelper implements GuiListExtended.IGuiListEntry {
             // The profile is added before the editor opens in cancel mode, so cancelling there
             // takes it back out.
             KeybindManager.instance.userConfigManager.userProfiles.add(keybindProfile);
-            mc.displayGuiScreen(new GuiEditCategory((GuiScreen) mc.currentScreen,keybindProfile,true));
+            mc.displayGuiScreen(new GuiEditCategory(mc.currentScreen,keybindProfile,true));
             return true;
         }
         return false;

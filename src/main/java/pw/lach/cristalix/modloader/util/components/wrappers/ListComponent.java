@@ -49,7 +49,7 @@ public class ListComponent extends ResizeableComponent {
 	 */
 	public float getItemHeight() {
 		try {
-			return (dimensions.getY() - itemGap * (itemsOnScreen - 1)) / (float) itemsOnScreen;
+			return (dimensions.getY() - itemGap * (itemsOnScreen - 1)) / itemsOnScreen;
 		} catch (Throwable e) {
 			// pass the failure to the shared exception handler, then rethrow it
 			Object handler = SharedValueHolder.sharedValue;
@@ -110,7 +110,7 @@ public class ListComponent extends ResizeableComponent {
 
 				// This is only reached when scrollbarNeeded is true, so maxItemOffset is at least
 				// 1 and the division is finite.
-				float scrollbarPosition = (dimensions.getY() - SCROLLBAR_THUMB_HEIGHT) * ((float) itemOffset / (float) maxItemOffset());
+				float scrollbarPosition = (dimensions.getY() - SCROLLBAR_THUMB_HEIGHT) * ((float) itemOffset / maxItemOffset());
 				boolean isHoveringOverThumb = mousePos.inRange(
 						new Vector2f(dimensions.getX() - SCROLLBAR_WIDTH, scrollbarPosition),
 						new Vector2f(dimensions.getX(), scrollbarPosition + SCROLLBAR_THUMB_HEIGHT)
@@ -221,7 +221,7 @@ public class ListComponent extends ResizeableComponent {
 				clampItemOffset();
 			}
 			if (scrollbarNeeded()) {
-				float scrollbarPosition = (dimensions.getY() - SCROLLBAR_THUMB_HEIGHT) * ((float) itemOffset / (float) maxItemOffset());
+				float scrollbarPosition = (dimensions.getY() - SCROLLBAR_THUMB_HEIGHT) * ((float) itemOffset / maxItemOffset());
 				boolean isHoveringOverThumb = mousePos.inRange(
 						new Vector2f(dimensions.getX() - SCROLLBAR_WIDTH, scrollbarPosition),
 						new Vector2f(dimensions.getX(), scrollbarPosition + SCROLLBAR_THUMB_HEIGHT)
