@@ -221,9 +221,9 @@ public class KeybindManager {
      * Built from the profile and keybind UUIDs, which are serialized, so the key stays the same
      * across runs. It is also the bindingMap key the i18n provider looks up.
      */
-    private String getKeyDescription(KeybindProfile profile, Keybind keyBinding) {
+    private String getKeyDescription(KeybindProfile profile, Keybind keybind) {
         try {
-            return "key.custom." + profile.id + "." + keyBinding.id;
+            return "key.custom." + profile.id + "." + keybind.id;
         } catch (Throwable e) {
             Object handler = SharedValueHolder.sharedValue;
             if(handler != null) {

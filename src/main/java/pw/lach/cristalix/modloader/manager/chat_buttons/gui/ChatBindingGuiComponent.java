@@ -328,8 +328,8 @@ public class ChatBindingGuiComponent extends ChatGui {
             if (selectedBind == null) {
                 FontRenderer fontRenderer = Minecraft.getMinecraft().fontRenderer;
                 // Left offset that centres the hint. For example, (130 − 60) / 2 = 35.
-                float size = (dimensions.getX() - fontRenderer.getStringWidth(NO_SELECTION)) / 2f;
-                Minecraft.getMinecraft().fontRenderer.drawString(NO_SELECTION, size, 15, 0x7FFFFFFF, false);
+                float left = (dimensions.getX() - fontRenderer.getStringWidth(NO_SELECTION)) / 2f;
+                Minecraft.getMinecraft().fontRenderer.drawString(NO_SELECTION, left, 15, 0x7FFFFFFF, false);
             } else {
                 super.draw(hover, mouseDelta);
             }

@@ -38,8 +38,8 @@ public class GuiEditCategory extends BasicScreen implements Button.ButtonHandler
     }
 
     @Override
-    protected void unhandledKeyTyped(char c1, int code) {
-        if (code == Keyboard.KEY_ESCAPE) {
+    protected void unhandledKeyTyped(char typedChar, int keyCode) {
+        if (keyCode == Keyboard.KEY_ESCAPE) {
             // Escape on a new profile removes it, so an unsaved profile does not stay in the list.
             // Otherwise Escape closes and discards the edits.
             if(isDeleteEqualsCancel) delete();

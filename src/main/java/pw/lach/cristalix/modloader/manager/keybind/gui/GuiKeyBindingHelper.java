@@ -29,9 +29,9 @@ public class GuiKeyBindingHelper implements GuiListExtended.IGuiListEntry {
         addNewProfile.drawButton(Minecraft.getMinecraft(),mouseX,mouseY,partialTicks);
     }
 
-    public boolean mousePressed(int index, int x, int y, int event, int relativeX, int relativeY) {
+    public boolean mousePressed(int index, int mouseX, int mouseY, int mouseEvent, int relativeX, int relativeY) {
         Minecraft mc = Minecraft.getMinecraft();
-        if(addNewProfile.mousePressed(mc,x,y)) {
+        if(addNewProfile.mousePressed(mc,mouseX,mouseY)) {
             KeybindProfile keybindProfile = new KeybindProfile();
             // The suffix is the profile count before adding, so with three profiles the new one
             // gets #3.

@@ -36,7 +36,7 @@ public class UserConfigManager {
     private static final Random RANDOM = new Random();
     private File file;
 
-    private static void clearAction(KeyBindAction action) {
+    private static void cleanAction(KeyBindAction action) {
         if (action == null) return;
         if (action.chat != null) {
             // keep only non-empty commands
@@ -51,28 +51,28 @@ public class UserConfigManager {
         action.raw = false;
     }
 
-    private static void clearKeybind(Keybind keybind) {
+    private static void cleanKeybind(Keybind keybind) {
         // Intervals are floored at 500: 100 becomes 500, while 800 stays 800.
         keybind.upInterval = Math.max(500, keybind.upInterval);
         keybind.downInterval = Math.max(500, keybind.downInterval);
         // The random suffix is 0 to 499, so generated names can collide.
         if (keybind.name == null) keybind.name = I18n.format("core.keybinding.unnamed_bind", RANDOM.nextInt(500));
         if (keybind.onUp == null) keybind.onUp = new KeyBindAction();
-        clearAction(keybind.onUp);
+        cleanAction(keybind.onUp);
         if (keybind.onDown == null) keybind.onDown = new KeyBindAction();
-        clearAction(keybind.onDown);
+        cleanAction(keybind.onDown);
         if (keybind.whileUp == null) keybind.whileUp = new KeyBindAction();
-        clearAction(keybind.whileUp);
+        cleanAction(keybind.whileUp);
         if (keybind.whileDown == null) keybind.whileDown = new KeyBindAction();
-        clearAction(keybind.whileDown);
+        cleanAction(keybind.whileDown);
     }
 
-    private static void clearProfile(KeybindProfile profile) {
+    private static void cleanProfile(KeybindProfile profile) {
         if (profile.name == null)
             profile.name = I18n.format("core.keybinding.unnamed_profile", RANDOM.nextInt(500));
         if (profile.keybinds == null) profile.keybinds = new ArrayList<>();
         for (Keybind keybind : profile.keybinds)
-            clearKeybind(keybind);
+            cleanKeybind(keybind);
     }
 
 
@@ -80,7 +80,7 @@ public class UserConfigManager {
         KeybindProfile profile = new KeybindProfile();
         profile.name = name;
         // A null name gets a generated one.
-        clearProfile(profile);
+        cleanProfile(profile);
         userProfiles.add(profile);
         return profile;
     }
@@ -93,14 +93,14 @@ public class UserConfigManager {
         return createUserProfile(name);
     }
 
-    private static void clearProfileList(List<KeybindProfile> profileList) {
+    private static void cleanProfileList(List<KeybindProfile> profileList) {
         for (KeybindProfile profile : profileList) {
-            clearProfile(profile);
+            cleanProfile(profile);
         }
     }
 
     public void cleanProfileList() {
-        clearProfileList(this.userProfiles);
+        cleanProfileList(this.userProfiles);
     }
 
     /**

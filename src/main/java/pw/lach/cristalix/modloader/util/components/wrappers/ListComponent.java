@@ -94,13 +94,13 @@ public class ListComponent extends ResizeableComponent {
 			// either end snaps to the first or last offset. Example: height 130, maxItemOffset 10,
 			// mouse Y 65 gives (65 - 15) / 100 = 0.5, so offset 5; the int cast truncates.
 			if (holdingThumb) {
-				float offset = mousePos.getY();
-				if (offset < SCROLLBAR_THUMB_HEIGHT / 2f) {
+				float mouseY = mousePos.getY();
+				if (mouseY < SCROLLBAR_THUMB_HEIGHT / 2f) {
 					itemOffset = 0;
-				} else if (offset > dimensions.getY() - SCROLLBAR_THUMB_HEIGHT / 2f) {
+				} else if (mouseY > dimensions.getY() - SCROLLBAR_THUMB_HEIGHT / 2f) {
 					itemOffset = maxItemOffset();
 				} else {
-					float scrolled = (offset - SCROLLBAR_THUMB_HEIGHT / 2f) / (dimensions.getY() - SCROLLBAR_THUMB_HEIGHT);
+					float scrolled = (mouseY - SCROLLBAR_THUMB_HEIGHT / 2f) / (dimensions.getY() - SCROLLBAR_THUMB_HEIGHT);
 					itemOffset = (int) (maxItemOffset() * scrolled);
 				}
 			}
@@ -143,10 +143,10 @@ public class ListComponent extends ResizeableComponent {
 				if (components.size() <= i) {
 					break;
 				}
-				ResizeableComponent got = components.get(i);
-				got.draw(relMousePos.inRange(Vector2f.NUL, got.dimensions), relMousePos);
-				relMousePos.subMut(0, got.dimensions.getY());
-				GlStateManager.translate(0, got.dimensions.getY(), 0);
+				ResizeableComponent item = components.get(i);
+				item.draw(relMousePos.inRange(Vector2f.NUL, item.dimensions), relMousePos);
+				relMousePos.subMut(0, item.dimensions.getY());
+				GlStateManager.translate(0, item.dimensions.getY(), 0);
 			}
 			// Darkens the unused slots, starting at the first empty slot. With an empty list,
 			// filled equals itemsOnScreen and the rectangle covers the whole height.
@@ -251,9 +251,9 @@ public class ListComponent extends ResizeableComponent {
 				if (components.size() <= i) {
 					break;
 				}
-				ResizeableComponent got = components.get(i);
-				got.event(relMousePos.inRange(Vector2f.NUL, got.dimensions), relMousePos, event);
-				relMousePos.subMut(0, got.dimensions.getY());
+				ResizeableComponent item = components.get(i);
+				item.event(relMousePos.inRange(Vector2f.NUL, item.dimensions), relMousePos, event);
+				relMousePos.subMut(0, item.dimensions.getY());
 			}
 		} catch (Throwable e) {
 			Object handler = SharedValueHolder.sharedValue;
